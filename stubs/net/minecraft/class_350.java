@@ -44,13 +44,13 @@ public abstract class class_350<E extends class_350.class_351<E>> implements cla
         scroll = Math.max(0, Math.min(max, entries.indexOf(entry) * itemHeight + itemHeight / 2.0 - (bottom - top) / 2.0));
     }
 
-    private int rowTop(int index) { return top + index * itemHeight - (int) scroll; }
+    public int getRowTop(int index) { return top + index * itemHeight - (int) scroll; }
 
     private int rowLeft() { return field_22742 / 2 - method_25322() / 2; }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         for (int i = 0; i < entries.size(); i++) {
-            int y = rowTop(i);
+            int y = getRowTop(i);
             if (y >= top && y + itemHeight <= bottom)
                 entries.get(i).method_25343(context, i, y, rowLeft(), method_25322(), itemHeight - 4,
                         mouseX, mouseY, false, delta);
