@@ -33,14 +33,19 @@ public final class Player {
         try (Stream<Path> s = Files.list(PulseTrimsPresetManager.DIR)) {
             for (Path p : s.toList()) Files.delete(p);
         } catch (IOException ignored) {}
+        forgetSettings();
+        CLIENT.method_1507(null);
+        ExampleHost.start();
+        PulseTrimsClient.OPEN_CONFIG_KEY.bind(ExampleHost.KEY_K);
+    }
+
+    /** Drops the loaded settings, so that the next use loads them from disk. */
+    public static void forgetSettings() throws Exception {
         for (String f : List.of("INSTANCE", "snapshot")) {
             Field field = PulseTrimsConfig.class.getDeclaredField(f);
             field.setAccessible(true);
             field.set(null, null);
         }
-        CLIENT.method_1507(null);
-        ExampleHost.start();
-        PulseTrimsClient.OPEN_CONFIG_KEY.bind(ExampleHost.KEY_K);
     }
 
     public static void deleteTree(Path root) throws IOException {
