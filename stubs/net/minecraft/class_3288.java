@@ -13,20 +13,15 @@ public class class_3288 {
     public final String id;
     public final class_2561 title;
     public final boolean alwaysEnabled;
-    public final class_3259 pack;
     public final String description;
     public final int packFormat;
-    public final class_3289 position;
 
-    private class_3288(String id, class_2561 title, boolean alwaysEnabled, class_3259 pack, String description,
-                       int packFormat, class_3289 position) {
+    private class_3288(String id, class_2561 title, boolean alwaysEnabled, String description, int packFormat) {
         this.id = id;
         this.title = title;
         this.alwaysEnabled = alwaysEnabled;
-        this.pack = pack;
         this.description = description;
         this.packFormat = packFormat;
-        this.position = position;
     }
 
     /** The profile, or null when the pack's pack.mcmeta can't be read. */
@@ -37,8 +32,8 @@ public class class_3288 {
         try (InputStream in = pack.openRoot("pack.mcmeta")) {
             JsonObject meta = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
                     .getAsJsonObject().getAsJsonObject("pack");
-            return new class_3288(id, title, alwaysEnabled, pack, meta.get("description").getAsString(),
-                    meta.get("pack_format").getAsInt(), position);
+            return new class_3288(id, title, alwaysEnabled, meta.get("description").getAsString(),
+                    meta.get("pack_format").getAsInt());
         } catch (Exception e) {
             return null;
         }

@@ -40,8 +40,6 @@ public final class class_7172<T> {
         return callbacks.createWidget(this, x, y, width);
     }
 
-    public T getValue() { return value; }
-
     /** Sets the value; the change callback runs when it differs. */
     public void setValue(T newValue) {
         if (Objects.equals(value, newValue)) return;
