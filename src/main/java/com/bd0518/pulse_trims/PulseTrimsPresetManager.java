@@ -136,9 +136,9 @@ public class PulseTrimsPresetManager {
         return false;
     }
 
+    /** A built-in's name or a saved style's file; a name only an unsaved entry carries is no clash. */
     public static boolean isNameDuplicate(String name) {
-        for (Preset p : PRESETS) if (p.name.equals(name)) return true;
-        return false;
+        return isBuiltin(name) || Files.exists(DIR.resolve(name + ".json"));
     }
 
     /** Built-ins by translation key (lower case, other runs as _), custom names as they are. */

@@ -438,16 +438,7 @@ public class StyleSettingsScreen extends class_4667 {
         if (n.isEmpty()) return false;
         // Rejects names containing any of \ / : * ? " < > |.
         if (n.matches(".*[\\\\/:*?\"<>|].*")) return false;  // 文件系统非法字符
-        return isNew || n.equals(oldName) || !isDuplicate(n);  // 新增时不检查重名
-    }
-
-    /**
-     * Another style than this one holds the name. A paste renames this style's own entry before it
-     * is saved, so that entry must not count.
-     */
-    private boolean isDuplicate(String n) {
-        for (PulseTrimsConfig.Preset p : presets) if (p != original && p.name.equals(n)) return true;
-        return false;
+        return isNew || n.equals(oldName) || !PulseTrimsPresetManager.isNameDuplicate(n);  // 新增时不检查重名
     }
 
     /** 校验名称：完成按钮仅合法时启用，否则按原因设置提示 */
@@ -459,7 +450,7 @@ public class StyleSettingsScreen extends class_4667 {
         } else if (n.matches(".*[\\\\/:*?\"<>|].*")) {
             doneButton.field_22763 = false;
             doneButton.method_47400(class_7919.method_47407(class_2561.method_43471("pulse-trims.validate.chars")));
-        } else if ((!isNew && n.equals(oldName)) || !isDuplicate(n)) {  // 编辑时允许保留原名
+        } else if ((!isNew && n.equals(oldName)) || !PulseTrimsPresetManager.isNameDuplicate(n)) {  // 编辑时允许保留原名
             doneButton.field_22763 = true;
             doneButton.method_47400(null);
         } else {
