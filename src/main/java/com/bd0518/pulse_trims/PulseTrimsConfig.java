@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_3532;
@@ -179,8 +180,9 @@ public class PulseTrimsConfig {
     /**
      * A missing file is created with defaults, and those defaults are returned even if that write
      * fails. An empty file (Gson gives null) or any read or parse error also yields defaults, and
-     * the file is not rewritten. Keys absent from the JSON keep their field initializers, because
-     * the class has a no-argument constructor.
+     * the file is not rewritten; an error is logged, and the file is copied to
+     * pulse-trims.json.bak, since the next save replaces it. Keys absent from the JSON keep their
+     * field initializers, because the class has a no-argument constructor.
      */
     private static PulseTrimsConfig load() {
         if (!Files.exists(CONFIG_PATH)) {
@@ -192,7 +194,12 @@ public class PulseTrimsConfig {
         try {
             PulseTrimsConfig cfg = GSON.fromJson(Files.readString(CONFIG_PATH), PulseTrimsConfig.class);
             return cfg != null ? cfg : new PulseTrimsConfig();
-        } catch (Exception e) { return new PulseTrimsConfig(); }
+        } catch (Exception e) {
+            LOGGER.error("Failed to load config, using defaults", e);
+            try { Files.copy(CONFIG_PATH, CONFIG_PATH.resolveSibling("pulse-trims.json.bak"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException ex) { LOGGER.error("Failed to back up config", ex); }
+            return new PulseTrimsConfig();
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ public class StyleListScreen extends class_4667 {
     private PresetSelectionList presetList;
     private int selectedPresetIdx;
     private class_4185 deleteButton;
+    private class_4185 importBtn;
 
     public StyleListScreen(class_437 lastScreen) {
         super(lastScreen, class_310.method_1551().field_1690,
@@ -105,7 +106,7 @@ public class StyleListScreen extends class_4667 {
         fy += 26;
         method_37063(class_4185.method_46430(class_2561.method_43471("pulse-trims.button.add_style"),
                 b -> openAddStyle()).method_46434(fx - 155, fy, 151, 20).method_46431());
-        var importBtn = class_4185.method_46430(class_2561.method_43471("pulse-trims.button.import"),
+        importBtn = class_4185.method_46430(class_2561.method_43471("pulse-trims.button.import"),
                 b -> importFromFile()).method_46434(fx + 4, fy, 151, 20).method_46431();
         importBtn.method_47400(class_7919.method_47407(class_2561.method_43471("pulse-trims.tooltip.import")));
         method_37063(importBtn);
@@ -159,6 +160,7 @@ public class StyleListScreen extends class_4667 {
         String result = TinyFileDialogs.tinyfd_openFileDialog(
                 "Import Style", "", null, "*.json", true);
         if (result == null) return;
+        boolean failed = false;
         try {
             // multiple selections come back separated by '|'
             for (String p : result.split("\\|")) {
@@ -172,9 +174,15 @@ public class StyleListScreen extends class_4667 {
                     dst = PulseTrimsPresetManager.DIR.resolve(base + " (" + n++ + ").json");
                 Files.copy(src, dst);
             }
-            PulseTrimsPresetManager.loadAll();
-            field_22787.method_1507(new StyleListScreen(field_21335));
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            PulseTrimsConfig.LOGGER.error("Failed to import styles", e);
+            failed = true;
+        }
+        // The files copied before a failure are listed too, and the failure shows on Import.
+        PulseTrimsPresetManager.loadAll();
+        StyleListScreen next = new StyleListScreen(field_21335);
+        field_22787.method_1507(next);
+        if (failed) next.importBtn.method_47400(class_7919.method_47407(class_2561.method_43471("pulse-trims.tooltip.import_failed")));
     }
 
     private void openPresetsFolder() {
