@@ -1,5 +1,6 @@
 package com.bd0518.pulse_trims.screens;
 
+import com.bd0518.pulse_trims.PulseTrimsClient;
 import com.bd0518.pulse_trims.PulseTrimsConfig;
 import com.bd0518.pulse_trims.PulseTrimsPresetManager;
 
@@ -175,7 +176,7 @@ public class StyleListScreen extends class_4667 {
                 Files.copy(src, dst);
             }
         } catch (Exception e) {
-            PulseTrimsConfig.LOGGER.error("Failed to import styles", e);
+            PulseTrimsClient.LOGGER.error("Failed to import styles", e);
             failed = true;
         }
         // The files copied before a failure are listed too, and the failure shows on Import.
