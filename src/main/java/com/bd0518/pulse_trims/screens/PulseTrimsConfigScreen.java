@@ -127,9 +127,8 @@ public class PulseTrimsConfigScreen extends class_437 {
                 btn -> class_407.method_49623("https://mods.example/user/example-author", this, false),
                 this.field_22793));
 
-        PulseTrimsConfig cfg0 = PulseTrimsConfig.getInstance();
         // Uses wMode rather than cfg.mode, so an unsaved mode change already enables Reset.
-        boolean atDefault = "pulse".equals(wMode) && "Classic Pulse".equals(cfg0.activePreset);
+        boolean atDefault = "pulse".equals(wMode) && "Classic Pulse".equals(PulseTrimsConfig.getInstance().activePreset);
         this.method_37063(class_4185.method_46430(class_5244.field_24335, btn ->
                 this.field_22787.method_1507(parent)).method_46434(this.field_22789 / 2 - 155, this.field_22790 - 27, 98, 20).method_46431());
         // Reset applies the first preset and saves at once. method_41843 then rebuilds the widgets
