@@ -98,23 +98,23 @@ public class GlowSettingsScreen extends class_4667 {
     }
 
     /**
-     * Builds a float slider over [mn, mx] that snaps to multiples of st. For example, with mn 0.5,
-     * mx 3.0 and st 0.05, position 0.5 gives 0.5 + 0.5 * 2.5 = 1.75, which stays 1.75 after
-     * snapping. The inverse clamps to 0..1, so a stored value outside the range pins the knob to
-     * an end.
+     * Builds a float slider over [min, max] that snaps to multiples of step. For example, with min
+     * 0.5, max 3.0 and step 0.05, position 0.5 gives 0.5 + 0.5 * 2.5 = 1.75, which stays 1.75
+     * after snapping. The inverse clamps to 0..1, so a stored value outside the range pins the knob
+     * to an end.
      */
-    private class_7172<Float> slider(String n, float v, float mn, float mx, float st, String fmt, Consumer<Float> s, String t) {
-        double range = mx - mn;
-        return new class_7172<Float>(n,
-                val -> class_7919.method_47407(class_2561.method_43471(t)),
+    private class_7172<Float> slider(String nameKey, float value, float min, float max, float step, String fmt, Consumer<Float> setter, String tooltipKey) {
+        double range = max - min;
+        return new class_7172<Float>(nameKey,
+                val -> class_7919.method_47407(class_2561.method_43471(tooltipKey)),
                 (caption, x) -> class_2561.method_43470(caption.getString() + ": " + String.format(fmt, x)),
-                // slider position 0..1 maps onto [mn, mx], snapped to multiples of st
+                // slider position 0..1 maps onto [min, max], snapped to multiples of step
                 class_7172.class_7177.field_37875.<Float>method_42420(
-                        sliderVal -> Math.round((mn + sliderVal * range) / st) * st,
-                        value -> class_3532.method_15350((value - mn) / range, 0.0, 1.0)),
-                v,
+                        sliderVal -> Math.round((min + sliderVal * range) / step) * step,
+                        v -> class_3532.method_15350((v - min) / range, 0.0, 1.0)),
+                value,
                 val -> {
-                    s.accept(val);
+                    setter.accept(val);
                     // resetButton is still null while the sliders are built in method_25426,
                     // because it is assigned after the list.
                     if (resetButton != null) resetButton.field_22763 = !isDefault();
