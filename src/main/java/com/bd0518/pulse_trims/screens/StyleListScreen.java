@@ -87,12 +87,12 @@ public class StyleListScreen extends class_4667 {
                         class_2561.method_43471("pulse-trims.button.delete_confirm"),
                         class_5244.field_24335));
         }).method_46434(fx - 155, fy, 98, 20).method_46431());
-        var dSel = PulseTrimsPresetManager.getPresets().size() > selectedPresetIdx
+        var selected = PulseTrimsPresetManager.getPresets().size() > selectedPresetIdx
                 ? PulseTrimsPresetManager.getPresets().get(selectedPresetIdx) : null;
         // The list is built before deleteButton exists, so its selection hook cannot set this on
         // first init. Delete stays disabled when the index is past the list end or the preset is
         // built in.
-        deleteButton.field_22763 = dSel != null && !PulseTrimsPresetManager.isBuiltin(dSel.name);
+        deleteButton.field_22763 = selected != null && !PulseTrimsPresetManager.isBuiltin(selected.name);
 
         var copyBtn = class_4185.method_46430(class_2561.method_43471("pulse-trims.button.copy"),
                 b -> copyToClipboard()).method_46434(fx - 49, fy, 98, 20).method_46431();
