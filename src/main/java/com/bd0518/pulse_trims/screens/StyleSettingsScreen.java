@@ -178,7 +178,7 @@ public class StyleSettingsScreen extends class_4667 {
         list.addHeader(class_2561.method_43471("pulse-trims.group.style_name"));
         // A resize lays the screen out again: the name typed so far is kept.
         String name = nameField != null ? nameField.method_1882() : work.name;
-        nameField = new class_342(this.field_22793, 0, 0, 310, 20, class_2561.method_43473());
+        nameField = new class_342(this.field_22793, 0, 0, StyleSettingsList.COL_WIDTH, 20, class_2561.method_43473());
         nameField.method_1852(name);
         // 灰色占位提示
         nameField.method_47404(class_2561.method_43471("pulse-trims.hint.name"));
